@@ -1,0 +1,7 @@
+/* Stands in for the Google Mobile Ads SDK, which is not served here: no ad is ever fetched or shown. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}

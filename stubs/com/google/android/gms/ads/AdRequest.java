@@ -1,0 +1,11 @@
+/* Stands in for the Google Mobile Ads SDK, which is not served here: no ad is ever fetched or shown. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -59,7 +59,7 @@ public class LockActivity extends Activity {
 		listner = new PhoneListner();
 		telephony = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 		// A ringing call closes this screen through PhoneListner. onDestroy stops the listening
-		// with LISTEN_NONE.
+		// with LISTEN_NONE, unless that call is still on; then the call's end stops it.
 		telephony.listen(listner, PhoneStateListener.LISTEN_CALL_STATE);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -315,12 +315,13 @@ public class LockActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Undoes everything onCreate attached: the overlay view, the time receiver and the
-		// call-state listener.
+		// call-state listener, which a ringing call keeps until it ends.
 		winMan.removeView(wrapperView);
 		wrapperView.removeAllViews();
 		PreferenceData.setIsLocked(getApplicationContext(), false);
 		unregisterReceiver(receiver);
-		telephony.listen(listner, PhoneStateListener.LISTEN_NONE);
+		if (!chk)
+			telephony.listen(listner, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 
 	}
@@ -348,7 +349,7 @@ public class LockActivity extends Activity {
 
 		/**
 		 * RINGING sets chk and finishes this screen. A later IDLE with chk set starts a new
-		 * LockActivity and clears chk. OFFHOOK changes nothing.
+		 * LockActivity, clears chk and stops this listener. OFFHOOK changes nothing.
 		 */
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
@@ -360,6 +361,7 @@ public class LockActivity extends Activity {
 					startActivity(inten);
 
 					chk = false;
+					telephony.listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 
 				break;

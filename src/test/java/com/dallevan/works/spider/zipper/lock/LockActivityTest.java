@@ -122,6 +122,7 @@ public class LockActivityTest {
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(LockActivity.class.getName(),

@@ -45,7 +45,7 @@ public class LockActivity extends Activity {
 	TelephonyManager telephony;
 	private TimeChangeReceiver receiver;
 	private Activity mActivity;
-	Boolean chk = false;
+	Boolean closedByCall = false;
 	private LinearLayout adLayout;
 
 	private AdView adview;
@@ -320,7 +320,7 @@ public class LockActivity extends Activity {
 		wrapperView.removeAllViews();
 		PreferenceData.setIsLocked(getApplicationContext(), false);
 		unregisterReceiver(receiver);
-		if (!chk)
+		if (!closedByCall)
 			telephony.listen(listner, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 
@@ -348,19 +348,19 @@ public class LockActivity extends Activity {
 		Intent intent;
 
 		/**
-		 * RINGING sets chk and finishes this screen. A later IDLE with chk set starts a new
-		 * LockActivity, clears chk and stops this listener. OFFHOOK changes nothing.
+		 * RINGING sets closedByCall and finishes this screen. A later IDLE with closedByCall set
+		 * starts a new LockActivity, clears closedByCall and stops this listener. OFFHOOK changes
+		 * nothing.
 		 */
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (chk) {
-					Intent inten = new Intent(LockActivity.this,
-							LockActivity.class);
-					startActivity(inten);
+				if (closedByCall) {
+					startActivity(new Intent(LockActivity.this,
+							LockActivity.class));
 
-					chk = false;
+					closedByCall = false;
 					telephony.listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 
@@ -369,7 +369,7 @@ public class LockActivity extends Activity {
 
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				chk = true;
+				closedByCall = true;
 				finish();
 
 				break;

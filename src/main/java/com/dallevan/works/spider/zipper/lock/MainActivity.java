@@ -55,8 +55,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, MODE_PRIVATE);
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,

@@ -77,7 +77,7 @@ public class SettingActivity extends Activity {
 
 		checkBox = (ImageView) findViewById(R.id.check);
 
-		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, MODE_PRIVATE);
 
 		// On every open, the service is started or stopped to match the stored ENABLE_LOCK flag,
 		// which defaults to false.
